@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miriza.netease.R;
+import com.miriza.netease.SysApplication;
 
 public class BaseActivty extends Activity{
 
@@ -24,6 +25,7 @@ public class BaseActivty extends Activity{
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Loaded once per activity instance; every setFontType overload applies this same face.
 		typeFace = Typeface.createFromAsset(getAssets(), "fonts/WRYH.ttf");
+		SysApplication.addActivity(this);
 	}
 	
 	protected void setFontType(EditText v){

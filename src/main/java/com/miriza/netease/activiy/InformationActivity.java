@@ -135,11 +135,9 @@ public class InformationActivity extends BaseActivty implements
 
 		pidGridView = (GridView) view4
 				.findViewById(R.id.page_listview_item_gridView);
-		// The progress bar and the text come from two separate inflations of the footer layout, so
-		// they belong to different view trees.
-		griddown_footer_moreProgressBar = (ProgressBar) inflater.inflate(
-				R.layout.common_footerview, null).findViewById(R.id.griddown_footer_loading);
-		griddown_footer_text = (TextView) inflater.inflate(R.layout.common_footerview, null).findViewById(
+		// The progress bar and the text are those of the footer on the picture page.
+		griddown_footer_moreProgressBar = (ProgressBar) view4.findViewById(R.id.griddown_footer_loading);
+		griddown_footer_text = (TextView) view4.findViewById(
 				R.id.griddown_footer_text);
 		comm_more_layout = view4.findViewById(R.id.comm_more_layout);
 		pidGridView.setTag("pidGridView");

@@ -77,6 +77,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mian);
+		SysApplication.addActivity(this);
 		screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 		screenWidth = this.getWindowManager().getDefaultDisplay().getWidth();
 		findViews();

@@ -203,8 +203,8 @@ public class SignActivity extends BaseActivty implements
 					int consecutive  = object.optJSONObject("info").optInt("consecutive");
 					signTiemActivite.setText("您已经连续签到"+consecutive+"天,最长签到" + object.optJSONObject("info").optInt("max_consecutive") +"天" );
 					if(consecutive > 7){
-						// Remainder of the streak after full weeks; for example consecutive 10
-						// gives tian 3. count is worked out but never used.
+						// Days left to the next full week of the streak; for example consecutive 10
+						// gives count 2 and 14 - 10 = 4 days.
 						int tian =  consecutive % 7;
 						int count = 0;
 						if(tian > 0){
@@ -212,7 +212,7 @@ public class SignActivity extends BaseActivty implements
 						}else{
 							count = consecutive / 7;
 						}
-						signIiemContext.setText("您已经连续签到"+consecutive+"天,还差"+tian+"天,就可以获得手机app金色称谓");
+						signIiemContext.setText("您已经连续签到"+consecutive+"天,还差"+(count * 7 - consecutive)+"天,就可以获得手机app金色称谓");
 					}else{
 						 // Days left to reach 7; for example consecutive 4 gives 3. A streak of
 						 // exactly 7 takes this branch and gives 0.

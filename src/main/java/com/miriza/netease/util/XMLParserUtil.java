@@ -96,6 +96,8 @@ public class XMLParserUtil {
 		if (datainfo.getListView() == null) {
 			datainfo.setListView(books);
 		} else {
+			// where the appended items start, for the list to show after loading more
+			datainfo.setCurrIndex(datainfo.getListView().size());
 			datainfo.getListView().addAll(books);
 		}
 		return datainfo;

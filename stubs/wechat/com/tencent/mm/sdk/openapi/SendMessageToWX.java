@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WeChat SDK's SendMessageToWX: the request fields that LoginActity sets.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class SendMessageToWX {
+	public static class Req {
+		public static final int WXSceneTimeline = 1;
+		public String transaction;
+		public WXMediaMessage message;
+		public int scene;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the WeChat SDK's WXTextObject: a text message body.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class WXTextObject {
+	public String text;
+}
