@@ -1,6 +1,8 @@
 /*
  * Stand-in for the servers that the app reaches by fixed host names (portal.example and
- * account.example), which can't be had here. One program on the JDK's own HTTP server:
+ * account.example), which can't be had here. One program on a plain JDK socket (the JDK's
+ * HttpServer would send the header "Set-cookie", and the app reads the cookie only under
+ * "Set-Cookie"):
  *
  *   java stubs/server/stubserver/StubServer.java PORT FOLDER [ACCOUNTS]
  *
@@ -11,13 +13,14 @@
  */
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,12 +55,19 @@ public class StubServer {
 		}
 	}
 
-	/** Starts the server on all addresses of this machine at the port; the handler runs on one thread. */
-	public static HttpServer start(int port, File folder, File accounts) throws IOException {
+	/** Starts the server at the port; one thread answers the requests, one connection at a time. */
+	public static ServerSocket start(int port, File folder, File accounts) throws IOException {
 		StubServer stub = new StubServer(folder, accounts);
-		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
-		server.createContext("/", stub::handle);
-		server.start();
+		ServerSocket server = new ServerSocket(port);
+		new Thread(() -> {
+			while (!server.isClosed()) {
+				try (Socket socket = server.accept()) {
+					stub.handle(socket);
+				} catch (IOException e) {
+					System.err.println("stand-in server: " + e);
+				}
+			}
+		}, "stand-in server").start();
 		return server;
 	}
 
@@ -66,44 +76,57 @@ public class StubServer {
 		System.out.println("stand-in server on port " + args[0] + ", serving " + args[1]);
 	}
 
-	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
-		String account = sessions.get(cookie(ex.getRequestHeaders().getFirst("Cookie")));
+	private void handle(Socket socket) throws IOException {
+		BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+		String request = in.readLine();
+		String cookieHeader = null;
+		for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+			if (line.regionMatches(true, 0, "Cookie:", 0, 7)) {
+				cookieHeader = line.substring(7);
+			}
+		}
+		if (request == null) {
+			return;
+		}
+		URI uri = URI.create(request.split(" ")[1]);
+		String path = uri.getPath();
+		Map<String, String> query = parseQuery(uri.getRawQuery());
+		String account = sessions.get(cookie(cookieHeader));
+		OutputStream out = socket.getOutputStream();
 		if (path.startsWith("/app/")) {
 			File file = new File(folder, path.substring("/app/".length()));
 			if (!file.isFile()) {
-				send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+				send(out, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+				send(out, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
 			}
 		} else if (path.equals("/login")) {
 			String name = query.get("user_name");
 			String password = passwords.get(name);
 			if (password == null) {
-				json(ex, 500, "\"账号不存在\"");
+				json(out, "", 500, "\"账号不存在\"");
 			} else if (!md5(password).equalsIgnoreCase(query.get("passwd"))) {
-				json(ex, 500, "\"密码错误\"");
+				json(out, "", 500, "\"密码错误\"");
 			} else {
 				String session = UUID.randomUUID().toString().replace("-", "");
 				sessions.put(session, name);
-				ex.getResponseHeaders().add("Set-Cookie", "SESSION=" + session);
-				json(ex, 200, "{\"serial\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}");
+				json(out, "Set-Cookie: SESSION=" + session + "\r\n", 200,
+						"{\"serial\":\"" + UUID.randomUUID().toString().replace("-", "") + "\"}");
 			}
 		} else if (path.equals("/logout")) {
-			json(ex, 200, "\"已注销\"");
+			json(out, "", 200, "\"已注销\"");
 		} else if (path.equals("/get_mark_info") || path.equals("/user_mark")) {
 			if (account == null) {
-				json(ex, 502, "\"未登录\"");
+				json(out, "", 502, "\"未登录\"");
 			} else if (path.equals("/get_mark_info")) {
-				json(ex, 200, markInfo(signedDays.get(account)));
+				json(out, "", 200, markInfo(signedDays.get(account)));
 			} else if (!signedDays.get(account).add(LocalDate.now())) {
-				json(ex, 500, "\"今天已经签到\"");
+				json(out, "", 500, "\"今天已经签到\"");
 			} else {
-				json(ex, 503, "\"签到成功\"");
+				json(out, "", 503, "\"签到成功\"");
 			}
 		} else {
-			send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+			send(out, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -180,16 +203,21 @@ public class StubServer {
 		return "text/xml; charset=UTF-8";
 	}
 
-	private static void json(HttpExchange ex, int status, String info) throws IOException {
+	private static void json(OutputStream out, String header, int status, String info) throws IOException {
 		String body = "{\"status\":" + status + ",\"info\":" + info + "}";
-		send(ex, 200, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+		out.write(("HTTP/1.1 200 OK\r\n" + header).getBytes(StandardCharsets.UTF_8));
+		send(out, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(code, body.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
-		}
+	private static void send(OutputStream out, int code, String type, byte[] body) throws IOException {
+		out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\n").getBytes(StandardCharsets.UTF_8));
+		send(out, type, body);
+	}
+
+	private static void send(OutputStream out, String type, byte[] body) throws IOException {
+		out.write(("Content-Type: " + type + "\r\nContent-Length: " + body.length
+				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(body);
+		out.flush();
 	}
 }

@@ -4,11 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.miriza.netease.activiy.LoginActity;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -53,5 +57,14 @@ public final class StandIn {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Logs an account of stubs/accounts.txt in through the login screen, as a user would. */
+	public static void logIn(String name) throws Exception {
+		LoginActity login = Robolectric.buildActivity(LoginActity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_user_et)).setText(name);
+		((EditText) login.findViewById(R.id.login_pass_et)).setText("tx3pass");
+		login.findViewById(R.id.comm_info_btn).performClick();
+		waitFor(login::isFinishing);
 	}
 }
