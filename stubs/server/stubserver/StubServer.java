@@ -96,9 +96,9 @@ public class StubServer {
 		if (path.startsWith("/app/")) {
 			File file = new File(folder, path.substring("/app/".length()));
 			if (!file.isFile()) {
-				send(out, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+				send(out, 404, "", "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(out, 200, contentType(file.getName()), Files.readAllBytes(file.toPath()));
+				send(out, 200, "", contentType(file.getName()), Files.readAllBytes(file.toPath()));
 			}
 		} else if (path.equals("/login")) {
 			String name = query.get("user_name");
@@ -126,7 +126,7 @@ public class StubServer {
 				json(out, "", 503, "\"签到成功\"");
 			}
 		} else {
-			send(out, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+			send(out, 404, "", "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -205,17 +205,12 @@ public class StubServer {
 
 	private static void json(OutputStream out, String header, int status, String info) throws IOException {
 		String body = "{\"status\":" + status + ",\"info\":" + info + "}";
-		out.write(("HTTP/1.1 200 OK\r\n" + header).getBytes(StandardCharsets.UTF_8));
-		send(out, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+		send(out, 200, header, "application/json; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(OutputStream out, int code, String type, byte[] body) throws IOException {
-		out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\n").getBytes(StandardCharsets.UTF_8));
-		send(out, type, body);
-	}
-
-	private static void send(OutputStream out, String type, byte[] body) throws IOException {
-		out.write(("Content-Type: " + type + "\r\nContent-Length: " + body.length
+	private static void send(OutputStream out, int code, String header, String type, byte[] body) throws IOException {
+		out.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\n" + header
+				+ "Content-Type: " + type + "\r\nContent-Length: " + body.length
 				+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 		out.write(body);
 		out.flush();
