@@ -237,10 +237,9 @@ public class MainActivity extends Activity {
 
 			case SCROLL: // 滚动
 
-				int i = msg.arg1;
-
 				// A simulated right-arrow press advances the gallery by one item.
 				galleryBran.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				int i = galleryBran.getSelectedItemPosition();
 
 				// 滚动之后得到位置
 				int pos = i % imageList.size();

@@ -40,18 +40,19 @@ public class MainActivityTest {
 		TextView title = (TextView) activity.findViewById(R.id.imgmessage);
 		SwtichGallery gallery = (SwtichGallery) activity.findViewById(R.id.s_swtichGallery);
 
-		StandIn.waitFor(() -> TITLES[0].equals(title.getText().toString()));
-		assertEquals(3, radios.getChildCount());
-		assertTrue(((RadioButton) radios.getChildAt(0)).isChecked());
+		StandIn.waitFor(() -> radios.getChildCount() == 3);
+		// from the load on, the gallery moves on by itself, and at every frame the checked indicator
+		// and the title belong to the banner that it shows
+		StandIn.waitFor(() -> {
+			int shown = gallery.getSelectedItemPosition() % 3;
+			assertTrue(((RadioButton) radios.getChildAt(shown)).isChecked());
+			assertTrue(title.length() == 0 || TITLES[shown].equals(title.getText().toString()));
+			return gallery.getSelectedItemPosition() >= 2;
+		});
+		assertEquals(TITLES[2], title.getText().toString());
 		StandIn.waitFor(() -> gallery.getChildCount() > 0
 				&& ((ImageView) gallery.getChildAt(0)).getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) ((ImageView) gallery.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 320);
-
-		// the gallery moves on by itself, and the title follows the checked indicator
-		StandIn.waitFor(() -> !((RadioButton) radios.getChildAt(0)).isChecked());
-		int checked = radios.indexOfChild(radios.findViewById(radios.getCheckedRadioButtonId()));
-		assertEquals(TITLES[checked], title.getText().toString());
-		assertEquals(checked, gallery.getSelectedItemPosition() % 3);
 
 		gallery.performItemClick(gallery.getChildAt(0), 4, 4);
 		Intent banner = shadowOf(activity).getNextStartedActivity();
