@@ -42,8 +42,7 @@ public class PageDataInfo implements Serializable {
 	}
 	public void setCurrpageNum(int currpageNum) {
 		this.currpageNum = currpageNum;
-		// isEnd is only ever set true here and never reset, so it depends on countPageNum being
-		// set first; if the total is set after the page, the last page is not flagged.
+		// isEnd is set true here or in setCountPageNum, whichever comes second, and never reset.
 		if(currpageNum==countPageNum){
 			this.isEnd=true;
 		}
@@ -52,10 +51,13 @@ public class PageDataInfo implements Serializable {
 		return countPageNum;
 	}
 	/**
-	 * Changing the total does not recompute isEnd.
+	 * Flags the last page too when the page number was set before the total.
 	 */
 	public void setCountPageNum(int countPageNum) {
 		this.countPageNum = countPageNum;
+		if(currpageNum==countPageNum){
+			this.isEnd=true;
+		}
 	}
 	public String getNextPageUrl() {
 		return nextPageUrl;

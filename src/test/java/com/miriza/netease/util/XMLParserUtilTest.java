@@ -34,6 +34,7 @@ public class XMLParserUtilTest {
 		assertEquals("", info.getListView().get(1).getLink());
 		assertEquals(3, info.getCountPageNum());
 		assertEquals(1, info.getCurrpageNum());
+		assertFalse(info.isEnd());
 		assertEquals("http://h/app/hot/hot2.xml", info.getNextPageUrl());
 		assertEquals("http://h/app/hot/hot.xml", info.getFirstPageUrl());
 
@@ -43,9 +44,10 @@ public class XMLParserUtilTest {
 	}
 
 	@Test
-	public void aFinalPageWithoutANumberCountsOnePage() throws Exception {
-		assertEquals(1, XMLParserUtil.parse("<rss><finalpage>http://h/app/skill/skill.xml</finalpage></rss>", null)
-				.getCountPageNum());
+	public void aFinalPageWithoutANumberIsAOnePageFeedAtItsEnd() throws Exception {
+		PageDataInfo info = XMLParserUtil.parse("<rss><finalpage>http://h/app/skill/skill.xml</finalpage></rss>", null);
+		assertEquals(1, info.getCountPageNum());
+		assertTrue(info.isEnd());
 	}
 
 	@Test
