@@ -63,7 +63,7 @@ public final class StandIn {
 	public static void logIn(String name) throws Exception {
 		LoginActity login = Robolectric.buildActivity(LoginActity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_user_et)).setText(name);
-		((EditText) login.findViewById(R.id.login_pass_et)).setText("tx3pass");
+		((EditText) login.findViewById(R.id.login_pass_et)).setText("password");
 		login.findViewById(R.id.comm_info_btn).performClick();
 		waitFor(login::isFinishing);
 	}

@@ -46,19 +46,19 @@ public class LoginActityTest {
 	public void aRightLoginStoresTheSessionAndCloses() throws Exception {
 		submit("", "");
 		assertEquals("用户名不能为空!", dialogMessage());
-		submit("miriza@163.com", " ");
+		submit("miriza@example.com", " ");
 		assertEquals("密码不能为空!", dialogMessage());
 
-		submit("miriza@163.com", "tx3pass");
+		submit("miriza@example.com", "password");
 		StandIn.waitFor(login::isFinishing);
 		assertTrue(PreferencesUtils.getString(login, "cookie").startsWith("SESSION="));
 		assertFalse(PreferencesUtils.getString(login, "serial").isEmpty());
-		assertEquals("miriza@163.com", PreferencesUtils.getString(login, "userName"));
+		assertEquals("miriza@example.com", PreferencesUtils.getString(login, "userName"));
 	}
 
 	@Test
 	public void aWrongLoginShowsTheServersReason() throws Exception {
-		submit("miriza@163.com", "wrong");
+		submit("miriza@example.com", "wrong");
 		StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("密码错误", dialogMessage());
 		assertFalse(login.isFinishing());

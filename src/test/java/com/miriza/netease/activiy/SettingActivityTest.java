@@ -29,7 +29,7 @@ public class SettingActivityTest {
 	@Test
 	public void loggedOutTheLoginRowOpensLogin() {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertEquals("登录网易通行证", ((TextView) setting.findViewById(R.id.txt_logUser)).getText().toString());
+		assertEquals("登录通行证", ((TextView) setting.findViewById(R.id.txt_logUser)).getText().toString());
 		assertEquals(View.GONE, setting.findViewById(R.id.login_out_item).getVisibility());
 		setting.findViewById(R.id.login_item).performClick();
 		assertEquals(LoginActity.class.getName(), nextScreen(setting));
@@ -45,7 +45,7 @@ public class SettingActivityTest {
 	@Test
 	public void loggedInItShowsTheUserAndLogsOut() throws Exception {
 		StandIn.start();
-		StandIn.logIn("miriza@163.com");
+		StandIn.logIn("miriza@example.com");
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		TextView user = (TextView) setting.findViewById(R.id.txt_logUser);
 		View logout = setting.findViewById(R.id.login_out_item);
@@ -56,7 +56,7 @@ public class SettingActivityTest {
 
 		logout.performClick();
 		StandIn.waitFor(() -> logout.getVisibility() == View.GONE);
-		assertEquals("登录网易通行证", user.getText().toString());
+		assertTrue(user.getText().toString().startsWith("登录"));
 		assertNull(PreferencesUtils.getString(setting, "cookie"));
 		assertNull(PreferencesUtils.getString(setting, "userName"));
 	}

@@ -60,7 +60,7 @@ public class SignActivityTest {
 
 	@Test
 	public void withALoginTheButtonSignsAndGreysOut() throws Exception {
-		StandIn.logIn("daily@163.com");
+		StandIn.logIn("daily@example.com");
 		SignActivity sign = openWithStatus();
 		assertEquals("您已经连续签到0天,最长签到0天", text(sign, R.id.sign_tiem_activite));
 		assertTrue(sign.findViewById(R.id.sign_view_btn).isEnabled());
@@ -81,20 +81,20 @@ public class SignActivityTest {
 		sign.findViewById(R.id.sign_view_btn).performClick();
 		Intent login = shadowOf(sign).getNextStartedActivity();
 		assertEquals(LoginActity.class.getName(), login.getComponent().getClassName());
-		StandIn.logIn("fresh@163.com");
+		StandIn.logIn("fresh@example.com");
 		shadowOf(sign).receiveResult(login, Activity.RESULT_CANCELED, null);
 		assertSignedToday(sign);
 	}
 
 	@Test
 	public void streakTextsBelowAndAboveSevenDays() throws Exception {
-		StandIn.logIn("miriza@163.com");
+		StandIn.logIn("miriza@example.com");
 		SignActivity three = openWithStatus();
 		assertEquals("您已经连续签到3天,最长签到3天", text(three, R.id.sign_tiem_activite));
 		assertEquals("您已经连续签到3天,还差4天,就可以获得云狐飞行符", text(three, R.id.sign_tiem_context));
 		assertEquals("3/3", row(three, 0));
 
-		StandIn.logIn("weekly@163.com");
+		StandIn.logIn("weekly@example.com");
 		SignActivity nine = openWithStatus();
 		assertEquals("您已经连续签到9天,还差5天,就可以获得手机app金色称谓", text(nine, R.id.sign_tiem_context));
 		assertEquals("1/1", row(nine, 1));
