@@ -118,7 +118,8 @@ public class NewsActivity extends BaseActivty {
 					intent.putExtra("url", url);
 					startActivity(intent);
 				}
-				return super.shouldOverrideUrlLoading(view, url);
+				// Handled here either way, so the WebView does not load the link itself as well.
+				return true;
 			}
 
 		});

@@ -178,10 +178,12 @@ public class WebBroweActivity extends BaseActivty {
 	@Override
 	public void finish() {
 		super.finish();
-		// Runs after super.finish(); a second call would throw here, since webview1 is then null.
-		webview1.setVisibility(View.GONE);
-		webview1.destroy();
-		webview1 = null;
+		// Runs after super.finish(); a second call finds webview1 already null and skips this.
+		if (webview1 != null) {
+			webview1.setVisibility(View.GONE);
+			webview1.destroy();
+			webview1 = null;
+		}
 		  // 设置后退动画效果
 		overridePendingTransition(R.anim.actity_in, R.anim.actity_out);  
 	}

@@ -52,7 +52,8 @@ public class WebPagesTest {
 		shadow.getWebChromeClient().onProgressChanged(web, 40);
 		assertEquals(40, ((ProgressBar) news.findViewById(R.id.progressBar1)).getProgress());
 
-		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/app/images/pic1.png");
+		// the link opens in another screen, and this page stays where it is
+		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/app/images/pic1.png"));
 		Intent image = shadowOf(news).getNextStartedActivity();
 		assertEquals(ImageFullSreenActivity.class.getName(), image.getComponent().getClassName());
 		assertEquals("http://portal.example/app/images/pic1.png", image.getStringExtra("url"));
@@ -73,7 +74,8 @@ public class WebPagesTest {
 				page(NewsActivity.class, "http://portal.example/app/bbs.html", "bbs")).setup().get();
 		assertTrue(title(bbs, R.id.comm_title_tx).endsWith("论坛"));
 		WebView web = (WebView) bbs.findViewById(R.id.hotwebVeiw);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/app/topic.jpg");
+		// loaded once, by the forum page itself
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/app/topic.jpg"));
 		assertEquals("http://portal.example/app/topic.jpg", shadowOf(web).getLastLoadedUrl());
 		assertNull(shadowOf(bbs).getNextStartedActivity());
 		bbs.findViewById(R.id.comm_back_btn).performClick();
@@ -120,6 +122,8 @@ public class WebPagesTest {
 
 		browser.findViewById(R.id.comm_back_btn).performClick();
 		assertTrue(browser.isFinishing());
+		// a second close, as a quick second back press makes
+		browser.finish();
 	}
 
 	@Test
