@@ -43,7 +43,7 @@ public void onCreate() {
 	LogUtil.i(TAG, "启动app 开始定位");
 }
 /**
- * Activities are never removed from this list when they are destroyed.
+ * Activities take themselves out of this list again in onDestroy.
  */
 public static void addActivity(Activity act) {
 	mList.add(act);
@@ -53,8 +53,7 @@ public void onTerminate() {
 	super.onTerminate();
 }
 /**
- * Finishes every registered activity but never clears mList, so finished activities stay
- * referenced after exit.
+ * Finishes every registered activity; each leaves mList when it is destroyed.
  */
 public void exit() {
 	try {

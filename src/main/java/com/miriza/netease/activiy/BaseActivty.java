@@ -27,6 +27,12 @@ public class BaseActivty extends Activity{
 		typeFace = Typeface.createFromAsset(getAssets(), "fonts/WRYH.ttf");
 		SysApplication.addActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SysApplication.mList.remove(this);
+	}
 	
 	protected void setFontType(EditText v){
 		v.setTypeface(typeFace);

@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
 	 * Value of what used by the auto-scroll messages.
 	 */
 	protected static final int SCROLL = 0;
-	private boolean mAutoScroll = true;
+	private volatile boolean mAutoScroll = true;
 	private boolean mOnTouch;// 是否是触摸的图片
 	private int screenHeight;
 	private int screenWidth;
@@ -95,6 +95,14 @@ public class MainActivity extends Activity {
 
 		imgBtn_seting = (ImageButton) findViewById(R.id.imgBtn_seting);
 		imageBroad = (ImageButton) findViewById(R.id.image_broad);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the auto-scroll thread and lets go of this screen.
+		mAutoScroll = false;
+		SysApplication.mList.remove(this);
 	}
 
 	@Override

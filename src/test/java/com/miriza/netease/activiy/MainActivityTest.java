@@ -1,6 +1,7 @@
 package com.miriza.netease.activiy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.miriza.netease.R;
 import com.miriza.netease.StandIn;
+import com.miriza.netease.SysApplication;
 import com.miriza.netease.view.SwtichGallery;
 
 import org.junit.Test;
@@ -73,6 +75,11 @@ public class MainActivityTest {
 
 	@Test
 	public void backTwiceWithinTwoSecondsExits() throws Exception {
+		// a screen that is closed is let go, not kept for the exit
+		MainActivity closedHome = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		SettingActivity closed = Robolectric.buildActivity(SettingActivity.class).setup().destroy().get();
+		assertFalse(SysApplication.mList.contains(closedHome) || SysApplication.mList.contains(closed));
+
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		SettingActivity other = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		activity.onKeyUp(KeyEvent.KEYCODE_BACK, null);
