@@ -262,6 +262,10 @@ public class InformationActivity extends BaseActivty implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed "more" steps the page number back, so the next one asks for that page again.
+			if (type == 2) {
+				v.getPageDataInfo().setCurrpageNum(v.getPageDataInfo().getCurrpageNum() - 1);
+			}
 		}
 		// This runs even if parsing failed, so the pull-down view always leaves its loading state.
 		switch (type) {
@@ -400,12 +404,16 @@ public class InformationActivity extends BaseActivty implements
 			heroPager.setCurrentItem(index, true);
 			break;
 		case R.id.comm_more_layout:
-			// This assumes the first picture load has already set pageDataPicInfo; the page number
-			// is increased before the request is sent.
-			pageDataPicInfo
-					.setCurrpageNum(pageDataPicInfo.getCurrpageNum() + 1);
-			new Thread(new LoadDataThread(3, 2, pageDataPicInfo
-					.getCurrpageNum())).start();
+			// Until a first picture load has set pageDataPicInfo, this loads the first page again;
+			// after it, the page number is increased before the request is sent.
+			if (pageDataPicInfo == null) {
+				new Thread(new LoadDataThread(3, 0)).start();
+			} else {
+				pageDataPicInfo
+						.setCurrpageNum(pageDataPicInfo.getCurrpageNum() + 1);
+				new Thread(new LoadDataThread(3, 2, pageDataPicInfo
+						.getCurrpageNum())).start();
+			}
 			showGridFloort(1);
 			break;
 		}
@@ -414,8 +422,11 @@ public class InformationActivity extends BaseActivty implements
 
 	@Override
 	public void onRefresh(View view) {
-		((PullDownView) view).getPageDataInfo().setCurrpageNum(1);
-		((PullDownView) view).getPageDataInfo().getListView().clear();
+		// After a failed first load there is no data yet, and the refresh is that first load.
+		if (((PullDownView) view).getPageDataInfo() != null) {
+			((PullDownView) view).getPageDataInfo().setCurrpageNum(1);
+			((PullDownView) view).getPageDataInfo().getListView().clear();
+		}
 
 		switch (view.getId()) {
 		case R.id.pullDownView_hot:
@@ -561,6 +572,11 @@ public class InformationActivity extends BaseActivty implements
 					showGridFloort(pageDataPicInfo.isEnd() ? 3 : 2);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// After a failure, "更多" asks for the same page again, or for the first one.
+					if (msg.arg1 == 2) {
+						pageDataPicInfo.setCurrpageNum(pageDataPicInfo.getCurrpageNum() - 1);
+					}
+					showGridFloort(2);
 				}
 				break;
 			case 0: // 热点

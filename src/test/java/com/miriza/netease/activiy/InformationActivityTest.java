@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,6 +21,8 @@ import android.widget.TextView;
 import com.miriza.netease.R;
 import com.miriza.netease.StandIn;
 import com.miriza.netease.view.PullDownView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +122,8 @@ public class InformationActivityTest {
 		TextView footerText = (TextView) footer.findViewById(R.id.pulldown_footer_text);
 		StandIn.waitFor(() -> "查看更多".equals(footerText.getText().toString()));
 		assertEquals(8, count(gongl));
+		// the next "more" asks for the same page again
+		assertEquals(1, gongl.getPageDataInfo().getCurrpageNum());
 	}
 
 	@Test
@@ -138,5 +143,31 @@ public class InformationActivityTest {
 		assertEquals("正在加载...", ((TextView) more.findViewById(R.id.griddown_footer_text)).getText().toString());
 		StandIn.waitFor(() -> grid.getAdapter().getCount() == 10);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void afterAFailedFirstLoadPullingDownOrMoreLoadsAgain() throws Exception {
+		Field field = InformationActivity.class.getDeclaredField("hand");
+		field.setAccessible(true);
+		Handler hand = (Handler) field.get(activity);
+		// the first loads of the news and the pictures fail, as they do without a network
+		hand.obtainMessage(1, 0, 0, "error").sendToTarget();
+		hand.obtainMessage(3, 0, 0, "error").sendToTarget();
+		StandIn.frame();
+
+		PullDownView xinwen = (PullDownView) activity.findViewById(R.id.pullDownView_xinwen);
+		touch(xinwen.getListView(), MotionEvent.ACTION_DOWN, 100);
+		touch(xinwen.getListView(), MotionEvent.ACTION_MOVE, 400);
+		touch(xinwen.getListView(), MotionEvent.ACTION_UP, 400);
+		StandIn.waitFor(() -> count(xinwen) == 10);
+
+		// the picture page is laid out without opening it, which would start a first load of its own
+		((ViewPager) activity.findViewById(R.id.heroPager)).setOffscreenPageLimit(3);
+		View more = activity.findViewById(R.id.comm_more_layout);
+		assertEquals("更多", ((TextView) more.findViewById(R.id.griddown_footer_text)).getText().toString());
+		assertTrue(more.isEnabled());
+		more.performClick();
+		GridView grid = (GridView) activity.findViewById(R.id.page_listview_item_gridView);
+		StandIn.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 	}
 }
