@@ -47,12 +47,21 @@ public class GameObjectsJSON implements Serializable {
 	@Override
 	public boolean equals(Object object)
 	{
-		// Casts without a type check, so a non-GameObjectsJSON argument throws ClassCastException
-		// and null throws NullPointerException.
+		// null and objects of other types are not equal.
+		if (!(object instanceof GameObjectsJSON)) {
+			return false;
+		}
 		GameObjectsJSON jsonobj=(GameObjectsJSON)object;
 		// Equality uses only latitude, longtitude and typeid; id, heights and operateType are
-		// ignored. hashCode is not overridden to match.
+		// ignored, and hashCode uses the same three.
 		return latitude==jsonobj.getLatitude()&longtitude==jsonobj.getLongtitude()&typeid==jsonobj.getTypeid();
+	}
+
+	@Override
+	public int hashCode() {
+		// + 0.0 turns -0.0 into 0.0, which == counts as equal to it.
+		return (Double.valueOf(latitude + 0.0).hashCode() * 31
+				+ Double.valueOf(longtitude + 0.0).hashCode()) * 31 + typeid;
 	}
 	
 	public int getOperateType() {

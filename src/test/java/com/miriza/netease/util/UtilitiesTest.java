@@ -1,6 +1,7 @@
 package com.miriza.netease.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.miriza.netease.bean.GameObjectsJSON;
 import com.miriza.netease.database.DBHelper;
 
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +42,13 @@ public class UtilitiesTest {
 		assertEquals(2, objects.size());
 		assertEquals(10f, objects.get(0).getHopeHeight(), 0f);
 		assertEquals(3, JsonUtil.findObjectById(2, objects).getTypeid());
+		// the same place and type is the same object, in a set too; null and other types are not
+		GameObjectsJSON same = new GameObjectsJSON();
+		same.setLatitude(23.2);
+		same.setLongtitude(113.4);
+		same.setTypeid(3);
+		assertTrue(new HashSet<GameObjectsJSON>(objects).contains(same));
+		assertFalse(same.equals(null) || same.equals("23.2,113.4"));
 		JsonUtil.removeMarkInfo(1, objects);
 		assertNull(JsonUtil.findObjectById(1, objects));
 		assertEquals(1, objects.size());
