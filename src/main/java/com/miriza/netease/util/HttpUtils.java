@@ -20,6 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class HttpUtils {
 
@@ -233,6 +234,8 @@ public class HttpUtils {
 		} catch (Exception e) {
 			strResult = "error";
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
@@ -263,8 +266,8 @@ public class HttpUtils {
 
 				// the cookie is appended to the JSON body as an extra field
 				if (header != null) {
-					strResult = (",\"" + header.getName() + "\":\""
-							+ header.getValue() + "\"");
+					strResult = (",\"" + header.getName() + "\":"
+							+ JSONObject.quote(header.getValue()));
 				}
 			} else {
 				HttpGet httpGet = new HttpGet(url);
@@ -288,6 +291,8 @@ public class HttpUtils {
 		} catch (Exception e) {
 			strResult = "";
 			e.printStackTrace();
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}
