@@ -78,10 +78,10 @@ public class JsonUtil {
 		LogUtil.i("parseGeocoderCity", jsonGercoder);
 		try {
 			JSONObject jo = new JSONObject(jsonGercoder);
-			JSONArray ja = jo.optJSONArray("results");
+			JSONArray ja = jo.getJSONArray("results");
 			jo = ja.getJSONObject(0);
 
-			JSONArray ja_addrcomp = jo.optJSONArray("address_components");
+			JSONArray ja_addrcomp = jo.getJSONArray("address_components");
 
 			for (int i = 0; i < ja_addrcomp.length(); i++) {
 				JSONObject jo_addrcomp = ja_addrcomp.getJSONObject(i);
@@ -106,7 +106,7 @@ public class JsonUtil {
 	public static String parseGeocoderAddress(String jsonGercoder) {
 		try {
 			JSONObject jo = new JSONObject(jsonGercoder);
-			JSONArray ja = jo.optJSONArray("results");
+			JSONArray ja = jo.getJSONArray("results");
 			jo = ja.getJSONObject(0);
 			return jo.optString("formatted_address").split(" ")[0];
 		} catch (JSONException e) {
