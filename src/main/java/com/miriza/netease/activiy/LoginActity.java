@@ -136,7 +136,7 @@ public class LoginActity extends BaseActivty implements
 
 		} else {
 			DialogUtil.showNoTitleDialog(LoginActity.this, "正在登陆...",
-					findViewById(R.layout.activity_login));
+					findViewById(android.R.id.content));
 			// The login call blocks, so it runs off the main thread. The field values are read
 			// here, on the main thread.
 			new Thread(new loginThread(userName.getText().toString(), userPass

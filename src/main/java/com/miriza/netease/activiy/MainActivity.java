@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
 			exit();
 			return false;
 		} else {
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyUp(keyCode, event);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class MainActivity extends Activity {
 					// Each indicator is 20 pixels wide.
 					radioBtn.setLayoutParams(new ViewGroup.LayoutParams(20,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
-					radioBtn.setBackgroundColor(android.R.color.transparent);
+					radioBtn.setBackgroundColor(getResources().getColor(android.R.color.transparent));
 					radioBtn.setButtonDrawable(getResources().getDrawable(
 							R.drawable.radio));
 					radioBtn.setCompoundDrawables(
