@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.miriza.netease.Contants;
 import com.miriza.netease.R;
 import com.miriza.netease.adapter.MyPagerAdapter;
 import com.miriza.netease.adapter.PicGridAdapter;
@@ -200,7 +201,7 @@ public class InformationActivity extends BaseActivty implements
 
 	private void initData() {
 		// 第一次加载
-		new Thread(new LoadDataThread(0, 0)).start();
+		new Thread(new LoadDataThread(0, Contants.WHAT_DID_LOAD_DATA)).start();
 
 		heroPager.setAdapter(new MyPagerAdapter(this, viewList));
 		heroPager.setOnPageChangeListener(new PageChangeListener());
@@ -263,19 +264,19 @@ public class InformationActivity extends BaseActivty implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed "more" steps the page number back, so the next one asks for that page again.
-			if (type == 2) {
+			if (type == Contants.WHAT_DID_MORE) {
 				v.getPageDataInfo().setCurrpageNum(v.getPageDataInfo().getCurrpageNum() - 1);
 			}
 		}
 		// This runs even if parsing failed, so the pull-down view always leaves its loading state.
 		switch (type) {
-		case 0:
+		case Contants.WHAT_DID_LOAD_DATA:
 			v.notifyDidLoad();
 			break;
-		case 1:
+		case Contants.WHAT_DID_REFRESH:
 			v.notifyDidRefresh();
 			break;
-		case 2:
+		case Contants.WHAT_DID_MORE:
 
 			// Jumps to the position the parser stored, so the list does not reset after more items
 			// are appended.
@@ -326,13 +327,13 @@ public class InformationActivity extends BaseActivty implements
 		// 首次切到某页时加载该页数据
 		if (index > 0) {
 			if (newsIsload == false && index == 1) {
-				new Thread(new LoadDataThread(1, 0)).start();
+				new Thread(new LoadDataThread(1, Contants.WHAT_DID_LOAD_DATA)).start();
 				newsIsload = true;
 			} else if (gonglisLoad == false && index == 2) {
-				new Thread(new LoadDataThread(2, 0)).start();
+				new Thread(new LoadDataThread(2, Contants.WHAT_DID_LOAD_DATA)).start();
 				gonglisLoad = true;
 			} else if (index == 3 && picisLoad == false) {
-				new Thread(new LoadDataThread(3, 0)).start();
+				new Thread(new LoadDataThread(3, Contants.WHAT_DID_LOAD_DATA)).start();
 				picisLoad = true;
 			}
 		}
@@ -407,11 +408,11 @@ public class InformationActivity extends BaseActivty implements
 			// Until a first picture load has set pageDataPicInfo, this loads the first page again;
 			// after it, the page number is increased before the request is sent.
 			if (pageDataPicInfo == null) {
-				new Thread(new LoadDataThread(3, 0)).start();
+				new Thread(new LoadDataThread(3, Contants.WHAT_DID_LOAD_DATA)).start();
 			} else {
 				pageDataPicInfo
 						.setCurrpageNum(pageDataPicInfo.getCurrpageNum() + 1);
-				new Thread(new LoadDataThread(3, 2, pageDataPicInfo
+				new Thread(new LoadDataThread(3, Contants.WHAT_DID_MORE, pageDataPicInfo
 						.getCurrpageNum())).start();
 			}
 			showGridFloort(1);
@@ -430,13 +431,13 @@ public class InformationActivity extends BaseActivty implements
 
 		switch (view.getId()) {
 		case R.id.pullDownView_hot:
-			new LoadDataThread(0, 1).start();
+			new LoadDataThread(0, Contants.WHAT_DID_REFRESH).start();
 			break;
 		case R.id.pullDownView_gongl:
-			new LoadDataThread(2, 1).start();
+			new LoadDataThread(2, Contants.WHAT_DID_REFRESH).start();
 			break;
 		case R.id.pullDownView_xinwen:
-			new LoadDataThread(1, 1).start();
+			new LoadDataThread(1, Contants.WHAT_DID_REFRESH).start();
 			break;
 		}
 
@@ -449,13 +450,13 @@ public class InformationActivity extends BaseActivty implements
 		int pageNo = ((PullDownView) view).getPageDataInfo().getCurrpageNum();
 		switch (view.getId()) {
 		case R.id.pullDownView_gongl:
-			new LoadDataThread(2, 2, pageNo).start();
+			new LoadDataThread(2, Contants.WHAT_DID_MORE, pageNo).start();
 			break;
 		case R.id.pullDownView_hot:
-			new LoadDataThread(0, 2, pageNo).start();
+			new LoadDataThread(0, Contants.WHAT_DID_MORE, pageNo).start();
 			break;
 		case R.id.pullDownView_xinwen:
-			new LoadDataThread(1, 2, pageNo).start();
+			new LoadDataThread(1, Contants.WHAT_DID_MORE, pageNo).start();
 			break;
 		}
 	}
@@ -573,7 +574,7 @@ public class InformationActivity extends BaseActivty implements
 				} catch (Exception e) {
 					e.printStackTrace();
 					// After a failure, "更多" asks for the same page again, or for the first one.
-					if (msg.arg1 == 2) {
+					if (msg.arg1 == Contants.WHAT_DID_MORE) {
 						pageDataPicInfo.setCurrpageNum(pageDataPicInfo.getCurrpageNum() - 1);
 					}
 					showGridFloort(2);

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.miriza.netease.Contants;
 import com.miriza.netease.R;
 import com.miriza.netease.util.DialogUtil;
 import com.miriza.netease.util.HttpUtils;
@@ -184,7 +185,7 @@ public class LoginActity extends BaseActivty implements
 				JSONObject object = JsonUtil.parseJsonObject(result);
 				// Only a result state of 200 counts as success. Any other state shows the server's
 				// info text, or a network message when that text is blank.
-				if (200 == JsonUtil
+				if (Contants.Json.APP_CODE_SUCCESS == JsonUtil
 						.getResultState(object)) {
 					String setCookie = object.optJSONObject("info").optString(
 							"Set-Cookie", "");

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.miriza.netease.Contants;
 import com.miriza.netease.R;
 import com.miriza.netease.adapter.SignAdapter;
 import com.miriza.netease.bean.Markinfo;
@@ -191,7 +192,7 @@ public class SignActivity extends BaseActivty implements
 				int code = JsonUtil.getResultState(object);
 				LogUtil.i(TAG,code+"");
 				switch (code) {
-				case 200:
+				case Contants.Json.APP_CODE_SUCCESS:
 					// optJSONObject returns null when "info" is missing; the next call then throws
 					// and the catch stops the update.
 					singList.get(0).setCurrCount(object.optJSONObject("info").optInt("day1_available"));
@@ -229,7 +230,7 @@ public class SignActivity extends BaseActivty implements
 					} else {
 					}
 					break;
-				case 503:
+				case Contants.Json.APP_CODE_SIGN_SUCCESS:
 					// After 503 the button is disabled and a fresh status query runs, so its reply
 					// (what 1) refreshes the counts.
 					stopSign(null, true);
