@@ -210,8 +210,6 @@ public class InformationActivity extends BaseActivty implements
 		// This is a fallback width; the layout listener replaces it with the real width once the
 		// cursor has been measured, which happens after offset is computed below.
 		bmpW = 120;
-		int[] location = new int[2];
-		AnimationView.getLocationOnScreen(location);
 		ViewTreeObserver vto2 = AnimationView.getViewTreeObserver();
 		vto2.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
 
@@ -362,9 +360,6 @@ public class InformationActivity extends BaseActivty implements
 			offset = offset - y;
 
 		}
-		DisplayMetrics dm = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int widthPixels = dm.widthPixels;
 		// The cursor moves one bmpW per tab from its last end point. Example: going from tab 1 to
 		// tab 3 with bmpW 120 moves it 240 px further.
 		int endX = (index - currIndex) * bmpW;

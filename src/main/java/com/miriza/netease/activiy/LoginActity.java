@@ -1,7 +1,6 @@
 package com.miriza.netease.activiy;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -76,9 +75,6 @@ public class LoginActity extends BaseActivty implements
 			
 			@Override
 			public void onClick(View v) {
-				 String SDCARD_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath();// 获取SD卡的目录
-		         String cameraPath=SDCARD_ROOT + "/foodsafe_8932.jpg";
-		     
 		 		sendWeixin();
 			}
 		});
@@ -162,8 +158,7 @@ public class LoginActity extends BaseActivty implements
 		@Override
 		public void run() {
 			String result = HttpUtils.loginNetEase(userName, password);
-			Message mess;
-			mess = hand.obtainMessage();
+			Message mess = hand.obtainMessage();
 			mess.obj = result;
 			hand.sendMessage(mess);
 
@@ -201,7 +196,7 @@ public class LoginActity extends BaseActivty implements
 							"userName", userName.getText().toString());
 					finish();
 				} else {
-					String info = JsonUtil.getResultInfo(object).toString();
+					String info = JsonUtil.getResultInfo(object);
 					if (StringUtils.isBlank(info)) {
 						info = "登录失败请检查网络!";
 					}

@@ -287,7 +287,6 @@ public class MainActivity extends Activity {
 
 						try {
 							// 轮播时间3秒
-							Thread.currentThread();
 							Thread.sleep(3000);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -334,8 +333,7 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String res = HttpUtils.getBanner();
-			return res;
+			return HttpUtils.getBanner();
 		}
 
 		@Override

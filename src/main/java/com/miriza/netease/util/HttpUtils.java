@@ -143,7 +143,6 @@ public class HttpUtils {
 	 */
 	public static String GetPlayerRanking(int typeId, String lastUpdate) {
 		List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>();
-		new RequestParams();
 
 		nameValuePair.add(new BasicNameValuePair("typeid", String
 				.valueOf(typeId)));

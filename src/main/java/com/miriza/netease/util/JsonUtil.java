@@ -122,7 +122,7 @@ public class JsonUtil {
 			JSONObject jo = new JSONObject(jsonGercoder);
 			Type type = new TypeToken<LinkedList<GameObjectsJSON>>() {
 			}.getType();
-			return (List<GameObjectsJSON>) gson.fromJson(
+			return gson.fromJson(
 					jo.optString("figurelist"), type);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -136,7 +136,7 @@ public class JsonUtil {
 			JSONObject jo = new JSONObject(jsonGercoder);
 			Type type = new TypeToken<LinkedList<Broadlv>>() {
 			}.getType();
-			return (List<Broadlv>) gson.fromJson(jo.optString("ranking"), type);
+			return gson.fromJson(jo.optString("ranking"), type);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
