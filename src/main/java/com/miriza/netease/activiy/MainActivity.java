@@ -122,13 +122,13 @@ public class MainActivity extends Activity {
 		galleryBran.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				if (imageList != null && imageList.size() > 0) {
 
 					// Gallery positions can exceed the banner count, so they are folded back with
 					// a modulo. For example, position 7 with 3 banners gives banner 1.
-					String url = imageList.get(arg2 % imageList.size())
+					String url = imageList.get(position % imageList.size())
 							.getLink();
 
 					Intent mainIntent = new Intent(MainActivity.this,

@@ -73,11 +73,8 @@ public class Markinfo {
 		return day2_total;
 	}
 
-	/**
-	 * The parameter is named check_in_day but sets day2_total.
-	 */
-	public void setDay2_total(int check_in_day) {
-		this.day2_total = check_in_day;
+	public void setDay2_total(int day2_total) {
+		this.day2_total = day2_total;
 	}
 	
 	
