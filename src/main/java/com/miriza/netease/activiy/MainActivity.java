@@ -1,6 +1,5 @@
 package com.miriza.netease.activiy;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -41,7 +40,6 @@ import java.util.List;
  * Home screen: a banner gallery that scrolls itself, a radio indicator for each banner, and
  * navigation buttons. Back must be pressed twice to exit.
  */
-@SuppressLint("ResourceAsColor")
 public class MainActivity extends Activity {
 
 	private String TAG = "SSS";
